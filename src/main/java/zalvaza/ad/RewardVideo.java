@@ -149,6 +149,7 @@ public class RewardVideo extends BaseAd{
         }else{
             Log.d("zalvaza_cocos_print", "vivoVideoAd is null");
             loadAd();
+            rewardCallback = call;
             // Set after the load starts; onAdLoad reads it and clears it so the ad is shown once
             // it has loaded.
             autoShowAd = true;

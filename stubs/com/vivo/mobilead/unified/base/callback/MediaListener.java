@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the vivo ad SDK's MediaListener, not the SDK: video events of a native ad.
+ */
+package com.vivo.mobilead.unified.base.callback;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface MediaListener {
+    void onVideoStart();
+    void onVideoPause();
+    void onVideoPlay();
+    void onVideoError(VivoAdError error);
+    void onVideoCompletion();
+    void onVideoCached();
+}
