@@ -20,7 +20,7 @@ import com.vivo.ad.video.VideoAdListener;
 
 public class VivoVideoAd {
 
-    static final long PLAY_MILLIS = 5000;
+    private static final long PLAY_MILLIS = 5000;
 
     private final VideoAdParams params;
     private final VideoAdListener listener;

@@ -78,6 +78,5 @@ public class VivoNativeExpressView extends FrameLayout {
     public void destroy(){
         destroyed = true;
         mediaListener = null;
-        handler.removeCallbacksAndMessages(null);
     }
 }
