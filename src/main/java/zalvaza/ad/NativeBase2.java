@@ -45,7 +45,7 @@ public class NativeBase2 extends BaseAd{
      * Written by showAd and hideAd and read by onAdReady when the ad SDK calls back; it decides
      * whether a finished load is displayed.
      */
-    private boolean isShow = false;
+    private volatile boolean isShow = false;
 
     public NativeBase2(){
         initContainer();
@@ -75,6 +75,12 @@ public class NativeBase2 extends BaseAd{
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // hideAd may have cleared isShow since the check above and already
+                        // run its destroy, so the flag is read again here.
+                        if(!isShow)
+                            return;
+                        // Tears down an ad from an earlier showAd whose load also finished.
+                        destroy();
                         nativeExpressView = view;
                         nativeExpressView.setMediaListener(mediaListener);
                         // The ad view wraps its own size inside the container, so its width and

@@ -42,7 +42,7 @@ public class NativeBase3 extends BaseAd{
     /**
      * Gate between showing and hiding: onAdReady checks it before adding a view to the container.
      */
-    private boolean isShow = false;
+    private volatile boolean isShow = false;
 
     public NativeBase3(){
         initContainer();
@@ -73,6 +73,12 @@ public class NativeBase3 extends BaseAd{
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // hideAd may have cleared isShow since the check above and already
+                        // run its destroy, so the flag is read again here.
+                        if(!isShow)
+                            return;
+                        // Tears down an ad from an earlier showAd whose load also finished.
+                        destroy();
                         nativeExpressView = view;
                         nativeExpressView.setMediaListener(mediaListener);
                         // The ad is sized by its own content; onAdShow later reads that size to

@@ -43,7 +43,7 @@ public class NativeBase4 extends BaseAd{
      * Read in onAdReady to decide whether a loaded ad is displayed; showAd sets it and hideAd
      * clears it.
      */
-    private boolean isShow = false;
+    private volatile boolean isShow = false;
 
     public NativeBase4(){
         initContainer();
@@ -72,6 +72,12 @@ public class NativeBase4 extends BaseAd{
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // hideAd may have cleared isShow since the check above and already
+                        // run its destroy, so the flag is read again here.
+                        if(!isShow)
+                            return;
+                        // Tears down an ad from an earlier showAd whose load also finished.
+                        destroy();
                         nativeExpressView = view;
                         nativeExpressView.setMediaListener(mediaListener);
                         // Wrapped sizing lets the view report its real size, which onAdShow then

@@ -1,9 +1,10 @@
 /*
  * Loads and shows a rewarded video ad and reports the result once through a ValueCallback<String>.
  * It sends "true" when onRewardVerify fires and "false" on a load failure, a play error or a close
- * without reward. isReady tracks whether a loaded ad can be shown, and each close or reward starts
- * a new load so the next request can show at once. If showAd finds no loaded ad, it starts a load
- * and sets the inherited autoShowAd so onAdLoad shows the ad when it arrives.
+ * without reward. isReady tracks whether a loaded ad can be shown; a reward starts a new load, and
+ * so does a close while isReady still holds, so the next request can show at once. If showAd finds
+ * no loaded ad, it starts a load and sets the inherited autoShowAd so onAdLoad shows the ad when it
+ * arrives.
  */
 package zalvaza.ad;
 
@@ -97,8 +98,11 @@ public class RewardVideo extends BaseAd{
         public void onVideoClose(int i) {
             showTips("RewardVideo onVideoClose ");
             Log.d("zalvaza_cocos_print", "vivoVideoAd 关闭");
-            // Reloads at once so another ad is ready for the next showAd.
-            loadAd();
+            // Reloads at once so another ad is ready for the next showAd, unless a reward already
+            // cleared isReady and started that load; a second one would let the first one's
+            // onAdLoad mark the ad that replaced it as ready.
+            if(isReady)
+                loadAd();
 
             if(_callBack != null){
                 _callBack.onReceiveValue("false");
