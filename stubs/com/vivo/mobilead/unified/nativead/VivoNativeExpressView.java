@@ -22,7 +22,6 @@ public class VivoNativeExpressView extends FrameLayout {
 
     private final UnifiedVivoNativeExpressAdListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private MediaListener mediaListener = null;
     private boolean shown = false;
     private boolean destroyed = false;
 
@@ -56,8 +55,8 @@ public class VivoNativeExpressView extends FrameLayout {
         addView(close, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
+    // The placeholder plays no video, so the listener is taken and not kept.
     public void setMediaListener(MediaListener mediaListener){
-        this.mediaListener = mediaListener;
     }
 
     @Override
@@ -77,6 +76,5 @@ public class VivoNativeExpressView extends FrameLayout {
 
     public void destroy(){
         destroyed = true;
-        mediaListener = null;
     }
 }
