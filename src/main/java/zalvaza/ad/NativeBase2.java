@@ -215,12 +215,12 @@ public class NativeBase2 extends BaseAd{
     }
 
     /**
-     * left is parsed as a JSON object; on a parse error the error is logged, nothing is loaded,
+     * json is parsed as a JSON object; on a parse error the error is logged, nothing is loaded,
      * and isShow keeps its earlier value.
      */
-    public void showAd(String left){
+    public void showAd(String json){
         try{
-            jsonObject = new JSONObject(left);
+            jsonObject = new JSONObject(json);
             isShow = true;
         }catch (JSONException e){
             Log.e("zalvaza_cocos_print",e.getLocalizedMessage());

@@ -211,11 +211,11 @@ public class NativeBase3 extends BaseAd{
         });
     }
 
-    public void showAd(String left){
+    public void showAd(String json){
         try{
             // Invalid JSON is logged and returns without loading; isShow then keeps its previous
             // value.
-            jsonObject = new JSONObject(left);
+            jsonObject = new JSONObject(json);
             isShow = true;
         }catch (JSONException e){
             Log.e("zalvaza_cocos_print",e.getLocalizedMessage());

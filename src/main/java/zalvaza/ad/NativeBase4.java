@@ -207,10 +207,10 @@ public class NativeBase4 extends BaseAd{
         });
     }
 
-    public void showAd(String left){
+    public void showAd(String json){
         try{
             // A parse failure is logged and nothing loads; isShow is then left as it was.
-            jsonObject = new JSONObject(left);
+            jsonObject = new JSONObject(json);
             isShow = true;
         }catch (JSONException e){
             Log.e("zalvaza_cocos_print",e.getLocalizedMessage());
